@@ -47,7 +47,7 @@ public class craftChallenge extends Activity {
 		 
 		 Fragment fragment;
 		 
-		 if (gameMode == "New") {
+		 if ("New".equals(gameMode)) {
 			 fragment = new ccSelectGameMode();
 		 }
 		 else {

@@ -57,11 +57,11 @@ public class launchAppActivity extends Activity {
         @Override
         protected String doInBackground(String... params) {
             // Item rows are loaded first. The recipe count read after it decides whether recipes
-            // are loaded in the same task.
+            // are loaded in the same task: they are when the table is short of ttlRecipes.
             loadWikiDB();
             maxCount = getDBMax();
 
-            if (maxCount > ttlWikiItems){
+            if (maxCount < ttlRecipes){
                 loadDB(); //need to load crafting recipes as well
             }
             return "Executed";
@@ -101,7 +101,7 @@ public class launchAppActivity extends Activity {
                 //check database number of records and background load
                 maxCount = getDBMax();
 
-                // Fewer than ttlRecipes (980) rows means a first run or an interrupted one. loadDB
+                // Fewer than ttlRecipes rows means a first run or an interrupted one. loadDB
                 // skips ids already stored, so running it again only fills the gaps.
                 if (maxCount < ttlRecipes){
                     layoutLoadStatus.setVisibility(View.VISIBLE);
@@ -249,8 +249,8 @@ public class launchAppActivity extends Activity {
                         crs.close();
 
                         proCounter++;
-                        // Integer division. For example, 225 / 450 is 0, so the value stays 0
-                        // until every expected item is processed.
+                        // Integer division, so the value stays 0 until every expected item is
+                        // processed.
                         progressCalc = proCounter / ttlWikiItems;
                         progressBarLoading.setProgress(proCounter);
 
@@ -485,8 +485,8 @@ public class launchAppActivity extends Activity {
      * Expected record counts. A table with fewer rows is treated as needing a load, and these also
      * set the progress bar's full value.
      */
-    public int ttlRecipes = 980;
-    public int ttlWikiItems = 450;
+    public int ttlRecipes = 188;
+    public int ttlWikiItems = 122;
     public int progressCalc = 0;
 
     /**
