@@ -7,15 +7,18 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.database.Cursor;
-import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -40,15 +43,31 @@ final class AppRobot {
         return (MyApp) RuntimeEnvironment.getApplication();
     }
 
-    static SQLiteDatabase db() {
-        return new DBHelper_CraftersChallenge(app()).getWritableDatabase();
+    static void exec(String sql, Object... args) {
+        DBHelper_CraftersChallenge helper = new DBHelper_CraftersChallenge(app());
+        helper.getWritableDatabase().execSQL(sql, args);
+        helper.close();
+    }
+
+    /** The rows that a query gives, each as its columns' text. */
+    static List<String[]> rows(String sql, String... args) {
+        DBHelper_CraftersChallenge helper = new DBHelper_CraftersChallenge(app());
+        Cursor c = helper.getReadableDatabase().rawQuery(sql, args);
+        List<String[]> rows = new ArrayList<>();
+        while (c.moveToNext()) {
+            String[] row = new String[c.getColumnCount()];
+            for (int i = 0; i < row.length; i++) {
+                row[i] = c.getString(i);
+            }
+            rows.add(row);
+        }
+        c.close();
+        helper.close();
+        return rows;
     }
 
     static int count(String sql, String... args) {
-        Cursor c = db().rawQuery(sql, args);
-        int n = c.getCount();
-        c.close();
-        return n;
+        return rows(sql, args).size();
     }
 
     /** Seeds both tables with the launch screen's own loaders. */
@@ -93,16 +112,15 @@ final class AppRobot {
      * rewards and this level's items but {@code missing} are in its inventory.
      */
     static void savedGame(int level, String mode, String missing) {
-        SQLiteDatabase db = db();
-        db.execSQL("INSERT INTO tblSavedGameStats (_id, gameName, displayName, currentLevel, itemsComplete, itemsTotal, timeTotal) VALUES (1, ?, ?, ?, 0, 0, 0)",
-                new Object[]{GAME, mode, level});
-        db.execSQL("INSERT INTO tblSavedGames (gameName, itemName, timestamp, level) VALUES (?, 'oak_wood', 0, '0')", new Object[]{GAME});
-        db.execSQL("INSERT INTO tblSavedGames (gameName, itemName, timestamp, level) SELECT DISTINCT ?, itemName, 1000, complete FROM tblCraftersRecipes WHERE complete <= ? AND itemName <> ?",
-                new Object[]{GAME, level, missing});
+        exec("INSERT INTO tblSavedGameStats (_id, gameName, displayName, currentLevel, itemsComplete, itemsTotal, timeTotal) VALUES (1, ?, ?, ?, 0, 0, 0)",
+                GAME, mode, level);
+        exec("INSERT INTO tblSavedGames (gameName, itemName, timestamp, level) VALUES (?, 'oak_wood', 0, '0')", GAME);
+        exec("INSERT INTO tblSavedGames (gameName, itemName, timestamp, level) SELECT DISTINCT ?, itemName, 1000, complete FROM tblCraftersRecipes WHERE complete <= ? AND itemName <> ?",
+                GAME, level, missing);
         String[] rewards = app().getResources().getStringArray(R.array.levelRewards);
         for (int l = 1; l < level; l++) {
             for (String reward : rewards[l - 1].split(",")) {
-                db.execSQL("INSERT INTO tblSavedGames (gameName, itemName, timestamp, level) VALUES (?, ?, 0, ?)", new Object[]{GAME, reward, String.valueOf(l + 1)});
+                exec("INSERT INTO tblSavedGames (gameName, itemName, timestamp, level) VALUES (?, ?, 0, ?)", GAME, reward, String.valueOf(l + 1));
             }
         }
     }
@@ -122,19 +140,26 @@ final class AppRobot {
 
     /** Lays {@code item}'s first recipe on the grid a second later and taps the output. */
     static void craft(Activity board, String item) {
-        Cursor recipe = db().rawQuery("SELECT * FROM tblCraftersRecipes WHERE itemName = ? ORDER BY rcp_id", new String[]{item});
-        recipe.moveToFirst();
+        String[] cells = rows("SELECT " + String.join(", ", COLS) + " FROM tblCraftersRecipes WHERE itemName = ? ORDER BY rcp_id", item).get(0);
         for (int i = 0; i < 9; i++) {
-            String ingredient = recipe.getString(recipe.getColumnIndex(COLS[i]));
-            if (ingredient != null) {
-                pick(board, ingredient);
+            if (cells[i] != null) {
+                pick(board, cells[i]);
                 board.findViewById(CELLS[i]).performClick();
             }
         }
-        recipe.close();
         ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
         board.findViewById(R.id.imgCraftOutput).performClick();
         idle();
+    }
+
+    static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    /** The drawable resource that an image view shows, 0 for none. */
+    static int shown(Activity a, int id) {
+        ImageView image = a.findViewById(id);
+        return image.getDrawable() == null ? 0 : shadowOf(image.getDrawable()).getCreatedFromResId();
     }
 
     static long now() {
