@@ -56,6 +56,10 @@ public class ccLevelComplete extends Fragment {
 	
 	public void onActivityCreated (Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
+		// A restored screen has already recorded its level, and craftChallenge replaces it at once.
+		if (savedInstanceState != null) {
+			return;
+		}
 		
 		// Create the interstitial
         interstitial = new InterstitialAd(getActivity());

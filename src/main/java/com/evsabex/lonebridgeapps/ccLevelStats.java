@@ -129,6 +129,9 @@ public class ccLevelStats extends ListActivity {
 				gameLevelData.moveToNext();
 			  }
 		}
+		gameLevelData.close();
+		db.close();
+		dbHelper.close();
 		
 		// Exactly 8 rows are always shown. A level without a stats row gets null items and time.
 		for (int lvl = 0; lvl < 8; lvl++) {

@@ -678,6 +678,9 @@ public class craftersChallengeFragment extends Fragment {
                 // the top overlay, advances the flag and resumes the paused timer.
                 if (tutFlag == 1){
                     tutFlag = 2;
+                    // The timer is already stopped, so the base is moved up to keep the paused
+                    // reading when TutorialDisplay captures pausedTime again.
+                    chronoTimer.setBase(SystemClock.elapsedRealtime() + pausedTime);
                     TutorialDisplay(tutFlag,"top");
                     ((MyApp) getActivity().getApplication()).setTutorialFlag(tutFlag);
                     imgHotbar1.setBackgroundResource(R.drawable.tutorial_toolbar_selected);
@@ -685,6 +688,7 @@ public class craftersChallengeFragment extends Fragment {
 
                 else if (tutFlag == 5) {
                     tutFlag = 6;
+                    chronoTimer.setBase(SystemClock.elapsedRealtime() + pausedTime);
                     TutorialDisplay(tutFlag,"top");
                     ((MyApp) getActivity().getApplication()).setTutorialFlag(tutFlag);
                 }

@@ -52,6 +52,20 @@ public class LevelCompleteTest {
     }
 
     @Test
+    public void recreatingTheLevelCompleteScreenRecordsTheLevelOnce() {
+        AppRobot.savedGame(1, "Zombie Mode", "barrel");
+        craftChallenge game = AppRobot.board();
+        AppRobot.craft(game, "barrel");
+        game.recreate();
+        idle();
+
+        assertEquals(2, AppRobot.app().getGameLevel());
+        assertEquals(1, count("SELECT * FROM tblLevelGameStats"));
+        assertArrayEquals(new String[]{"2"}, rows("SELECT currentLevel FROM tblSavedGameStats").get(0));
+        assertEquals(1, count("SELECT * FROM tblSavedGames WHERE itemName = 'cobblestone' AND level = '2'"));
+    }
+
+    @Test
     public void menuOnTheLevelCompleteScreenOpensTheLaunchScreen() {
         AppRobot.savedGame(4, "Creeper Mode", "piston");
         craftChallenge game = AppRobot.board();

@@ -13,7 +13,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.database.sqlite.SQLiteDatabase;
 import android.widget.ListView;
+
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,6 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class SaveSlotTest {
@@ -122,6 +126,8 @@ public class SaveSlotTest {
         assertEquals("22", first.getItemsCrafted());
         assertEquals("1:05", first.getLvlTime());
         assertEquals(null, ShadowAlertDialog.getLatestAlertDialog());
+        // The screen closes the database it read, so none stays open.
+        assertEquals(0, ((List<?>) ReflectionHelpers.callStaticMethod(SQLiteDatabase.class, "getActiveDatabases")).size());
 
         stats.findViewById(R.id.btnMenu).performClick();
         next(stats, MainActivity.class);
