@@ -292,7 +292,7 @@ public class launchAppActivity extends Activity {
         try{
             myDbHelper = new DBHelper_CraftersChallenge(this);
 
-            SQLiteDatabase skyDB = myDbHelper.getWritableDatabase();
+            SQLiteDatabase recipeDB = myDbHelper.getWritableDatabase();
             while (parser.next() != XmlPullParser.END_TAG) {
                 if (parser.getEventType() == XmlPullParser.START_TAG) {
                     if (parser.getName().equalsIgnoreCase("recipe")) {
@@ -336,7 +336,7 @@ public class launchAppActivity extends Activity {
                                 shapeless = readText(parser);
                         }
 
-                        crs = skyDB.rawQuery("SELECT rcp_id FROM tblCraftersRecipes WHERE rcp_id=?", new String[]{String.valueOf(rcp_id)});
+                        crs = recipeDB.rawQuery("SELECT rcp_id FROM tblCraftersRecipes WHERE rcp_id=?", new String[]{String.valueOf(rcp_id)});
                         crs.moveToFirst();
 
                         if (crs != null && crs.moveToFirst())
@@ -365,7 +365,7 @@ public class launchAppActivity extends Activity {
                             // No XML tag maps to hint. The column gets whatever hint holds, and
                             // this loop resets it to null after every record.
                             Columns.put("hint", hint);
-                            skyDB.insert("tblCraftersRecipes", null, Columns);
+                            recipeDB.insert("tblCraftersRecipes", null, Columns);
                             Log.d("XML STATUS","Successful Insert - " + rcp_id);
                         }
 

@@ -388,25 +388,25 @@ public class wikiItemPage extends ListFragment {
 		String itemArg = String.valueOf(strItemName);
 
 		// The same item name is bound to all nine placeholders, one per slot.
-		Cursor crsInventory = db.rawQuery(sqlItemUsage, new String[] {
+		Cursor crsItemUsage = db.rawQuery(sqlItemUsage, new String[] {
 				itemArg, itemArg, itemArg, itemArg, itemArg, itemArg, itemArg, itemArg, itemArg });
 		lstItemUsage.clear();
 		listUsage.clear();
 		
-		crsInventory.moveToFirst();
-		if (crsInventory != null && crsInventory.moveToFirst() && crsInventory.getCount() != 0){
-			for (int i = 0; i < crsInventory.getCount(); i++){
+		crsItemUsage.moveToFirst();
+		if (crsItemUsage != null && crsItemUsage.moveToFirst() && crsItemUsage.getCount() != 0){
+			for (int i = 0; i < crsItemUsage.getCount(); i++){
 				// get distinct usage item names.
-				if (!listUsage.contains(crsInventory.getString(crsInventory.getColumnIndex("itemName")))){
-					listUsage.add(crsInventory.getString(crsInventory.getColumnIndex("itemName")));
+				if (!listUsage.contains(crsItemUsage.getString(crsItemUsage.getColumnIndex("itemName")))){
+					listUsage.add(crsItemUsage.getString(crsItemUsage.getColumnIndex("itemName")));
 				}
 
 				// Move to next record
-				crsInventory.moveToNext();
+				crsItemUsage.moveToNext();
 			}
 		}
 		
-		crsInventory.close();
+		crsItemUsage.close();
 		db.close();
 		dbHelper.close();
 		

@@ -27,7 +27,7 @@ public class wikiListByCategory extends ListFragment {
      * This list is reused on every refresh. populateListView clears it, and the new adapter wraps
      * this same list.
      */
-    List<lstItem> lstItemInventory = new ArrayList<lstItem>();
+    List<lstItem> lstCategoryItems = new ArrayList<lstItem>();
     TextView txtListCategory;
 
     @Override
@@ -106,55 +106,55 @@ public class wikiListByCategory extends ListFragment {
         DBHelper_CraftersChallenge dbHelper = new DBHelper_CraftersChallenge(getActivity());
         SQLiteDatabase db = dbHelper.getReadableDatabase();
         //query database for the distinct item names in the selected category
-        String sqlInventory = "SELECT DISTINCT itemName FROM tblWikiGuide " +
+        String sqlCategoryItems = "SELECT DISTINCT itemName FROM tblWikiGuide " +
                 "WHERE category = ?" +
                 " ORDER BY itemName";
 
         // The category is bound as a parameter, not spliced into the SQL. A null category becomes
         // the text "null".
-        Cursor crsInventory = db.rawQuery(sqlInventory, new String[]{String.valueOf(strCategory)});
+        Cursor crsCategoryItems = db.rawQuery(sqlCategoryItems, new String[]{String.valueOf(strCategory)});
 
         //clear list in case this is a list updating
-        lstItemInventory.clear();
+        lstCategoryItems.clear();
 
         //put all items into list adapter to be viewed in record list
         int itemIcon;
         String strItemName;
 
         //move to the first item in the cursor
-        crsInventory.moveToFirst();
+        crsCategoryItems.moveToFirst();
         //check to make data actually exists in the database
-        if(crsInventory != null && crsInventory.moveToFirst())
+        if(crsCategoryItems != null && crsCategoryItems.moveToFirst())
         {
-            if(crsInventory.getCount() != 0)
+            if(crsCategoryItems.getCount() != 0)
             {
                 // The icon is the drawable whose resource name equals itemName as stored, and
                 // getIdentifier gives 0 when none exists. The label then shows the underscores as
                 // spaces.
-                for(int i = 0; i < crsInventory.getCount(); i++)
+                for(int i = 0; i < crsCategoryItems.getCount(); i++)
                 {
                     // define drawable ID
-                    itemIcon = getResources().getIdentifier(crsInventory.getString(
-                            crsInventory.getColumnIndex("itemName")), "drawable", getActivity().getPackageName());
+                    itemIcon = getResources().getIdentifier(crsCategoryItems.getString(
+                            crsCategoryItems.getColumnIndex("itemName")), "drawable", getActivity().getPackageName());
                     //add current item name to array
-                    strItemName = crsInventory.getString(
-                            crsInventory.getColumnIndex("itemName"));
+                    strItemName = crsCategoryItems.getString(
+                            crsCategoryItems.getColumnIndex("itemName"));
                     //get rid of any underscores added in entery for list array adapter
                     strItemName = strItemName.replace("_", " ");
                     //add values to the lstItem list class to be stored into the list view adapter
-                    lstItemInventory.add(new lstItem(itemIcon,strItemName));
-                    crsInventory.moveToNext();
+                    lstCategoryItems.add(new lstItem(itemIcon,strItemName));
+                    crsCategoryItems.moveToNext();
                 }
             }
         }
         //close the cursor and database
-        crsInventory.close();
+        crsCategoryItems.close();
         // The cursor has been read fully and closed before the database is closed.
         db.close();
         dbHelper.close();
 
         //create the array adapter for the list view to view
-        final ArrayAdapter<lstItem> adapter = new entryListArrayAdapter(getActivity(), R.layout.list_line_item, lstItemInventory);
+        final ArrayAdapter<lstItem> adapter = new entryListArrayAdapter(getActivity(), R.layout.list_line_item, lstCategoryItems);
 
         adapter.notifyDataSetChanged();
 
