@@ -353,28 +353,28 @@ public class MainActivity extends Activity {
                 // retrieve game data and load rows...
                 for(int i=0;i < gameData.getCount(); i ++){
 
-                    if(gameData.getString(gameData.getColumnIndex(("gameName"))).equalsIgnoreCase("cChallenge_01")) {
+                    if(gameData.getString(gameData.getColumnIndex("gameName")).equalsIgnoreCase("cChallenge_01")) {
                         txtGameName1.setText("Saved Game 1");
-                        txtGameMode1.setText(updGameMode(gameData.getString(gameData.getColumnIndex(("displayName"))),"cChallenge_01")); // if 'CC Game Save', then modify for legacy users
+                        txtGameMode1.setText(updGameMode(gameData.getString(gameData.getColumnIndex("displayName")),"cChallenge_01")); // if 'CC Game Save', then modify for legacy users
                         // A currentLevel above 8 means the game is complete. The level line then
                         // reads COMPLETE and the time line is emptied.
-                        if((gameData.getInt(gameData.getColumnIndex(("currentLevel")))) > 8) {
+                        if((gameData.getInt(gameData.getColumnIndex("currentLevel"))) > 8) {
                             txtLevelDetails1.setText("COMPLETE");
                             txtTimeDetails1.setText(null);
 
                         }else {
-                            txtLevelDetails1.setText("Level " + String.valueOf(gameData.getInt(gameData.getColumnIndex(("currentLevel")))) + ": " +
-                                    String.valueOf(gameData.getInt(gameData.getColumnIndex(("itemsComplete")))) + "/" +
-                                    String.valueOf(gameData.getInt(gameData.getColumnIndex(("itemsTotal")))));
+                            txtLevelDetails1.setText("Level " + String.valueOf(gameData.getInt(gameData.getColumnIndex("currentLevel"))) + ": " +
+                                    String.valueOf(gameData.getInt(gameData.getColumnIndex("itemsComplete"))) + "/" +
+                                    String.valueOf(gameData.getInt(gameData.getColumnIndex("itemsTotal"))));
                             // If statement to skip the time when none is recorded...
-                            if((gameData.getInt(gameData.getColumnIndex(("timeTotal"))))==0){
+                            if((gameData.getInt(gameData.getColumnIndex("timeTotal")))==0){
 
                             }else{
                                 // timeTotal is in milliseconds. For example, 125000 gives seconds
                                 // = 125 % 60 = 5 and minutes = 2, shown as "2:05". Minutes wrap at
                                 // 60, so hours are not shown.
-                                int seconds = (gameData.getInt(gameData.getColumnIndex(("timeTotal")))/1000) % 60;
-                                int minutes = ((gameData.getInt(gameData.getColumnIndex(("timeTotal")))) / 60000) % 60;
+                                int seconds = (gameData.getInt(gameData.getColumnIndex("timeTotal"))/1000) % 60;
+                                int minutes = ((gameData.getInt(gameData.getColumnIndex("timeTotal"))) / 60000) % 60;
 
                                 // Single-digit seconds get a leading zero, so 2 minutes 5 seconds
                                 // reads "2:05" rather than "2:5".
@@ -386,23 +386,23 @@ public class MainActivity extends Activity {
                             }
                         }
 
-                    }else if (gameData.getString(gameData.getColumnIndex(("gameName"))).equalsIgnoreCase("cChallenge_02")) {
+                    }else if (gameData.getString(gameData.getColumnIndex("gameName")).equalsIgnoreCase("cChallenge_02")) {
                         txtGameName2.setText("Saved Game 2");
-                        txtGameMode2.setText(updGameMode(gameData.getString(gameData.getColumnIndex(("displayName"))),"cChallenge_02")); // if 'CC Game Save', then modify for legacy users
-                        if((gameData.getInt(gameData.getColumnIndex(("currentLevel")))) > 8) {
+                        txtGameMode2.setText(updGameMode(gameData.getString(gameData.getColumnIndex("displayName")),"cChallenge_02")); // if 'CC Game Save', then modify for legacy users
+                        if((gameData.getInt(gameData.getColumnIndex("currentLevel"))) > 8) {
                             txtLevelDetails2.setText("COMPLETE");
                             txtTimeDetails2.setText(null);
 
                         }else {
-                            txtLevelDetails2.setText("Level " + String.valueOf(gameData.getInt(gameData.getColumnIndex(("currentLevel")))) + ": " +
-                                    String.valueOf(gameData.getInt(gameData.getColumnIndex(("itemsComplete")))) + "/" +
-                                    String.valueOf(gameData.getInt(gameData.getColumnIndex(("itemsTotal")))));
+                            txtLevelDetails2.setText("Level " + String.valueOf(gameData.getInt(gameData.getColumnIndex("currentLevel"))) + ": " +
+                                    String.valueOf(gameData.getInt(gameData.getColumnIndex("itemsComplete"))) + "/" +
+                                    String.valueOf(gameData.getInt(gameData.getColumnIndex("itemsTotal"))));
                             // If statement to skip the time when none is recorded...
-                            if((gameData.getInt(gameData.getColumnIndex(("timeTotal"))))==0){
+                            if((gameData.getInt(gameData.getColumnIndex("timeTotal")))==0){
 
                             }else{
-                                int seconds = (gameData.getInt(gameData.getColumnIndex(("timeTotal")))/1000) % 60;
-                                int minutes = ((gameData.getInt(gameData.getColumnIndex(("timeTotal")))) / 60000) % 60;
+                                int seconds = (gameData.getInt(gameData.getColumnIndex("timeTotal"))/1000) % 60;
+                                int minutes = ((gameData.getInt(gameData.getColumnIndex("timeTotal"))) / 60000) % 60;
 
                                 if(seconds < 10){
                                     txtTimeDetails2.setText(String.valueOf(minutes) + ":0" + String.valueOf(seconds));
@@ -412,24 +412,24 @@ public class MainActivity extends Activity {
                             }
                         }
 
-                    }else if (gameData.getString(gameData.getColumnIndex(("gameName"))).equalsIgnoreCase("cChallenge_03")) {
+                    }else if (gameData.getString(gameData.getColumnIndex("gameName")).equalsIgnoreCase("cChallenge_03")) {
                         txtGameName3.setText("Saved Game 3");
-                        txtGameMode3.setText(updGameMode(gameData.getString(gameData.getColumnIndex(("displayName"))),"cChallenge_03")); // if 'CC Game Save', then modify for legacy users
-                        if((gameData.getInt(gameData.getColumnIndex(("currentLevel")))) > 8) {
+                        txtGameMode3.setText(updGameMode(gameData.getString(gameData.getColumnIndex("displayName")),"cChallenge_03")); // if 'CC Game Save', then modify for legacy users
+                        if((gameData.getInt(gameData.getColumnIndex("currentLevel"))) > 8) {
                             txtLevelDetails3.setText("COMPLETE");
                             txtTimeDetails3.setText(null);
 
                         }else {
 
-                            txtLevelDetails3.setText("Level " + String.valueOf(gameData.getInt(gameData.getColumnIndex(("currentLevel")))) + ": " +
-                                    String.valueOf(gameData.getInt(gameData.getColumnIndex(("itemsComplete")))) + "/" +
-                                    String.valueOf(gameData.getInt(gameData.getColumnIndex(("itemsTotal")))));
+                            txtLevelDetails3.setText("Level " + String.valueOf(gameData.getInt(gameData.getColumnIndex("currentLevel"))) + ": " +
+                                    String.valueOf(gameData.getInt(gameData.getColumnIndex("itemsComplete"))) + "/" +
+                                    String.valueOf(gameData.getInt(gameData.getColumnIndex("itemsTotal"))));
                             // If statement to skip the time when none is recorded
-                            if((gameData.getInt(gameData.getColumnIndex(("timeTotal"))))==0){
+                            if((gameData.getInt(gameData.getColumnIndex("timeTotal")))==0){
 
                             }else{
-                                int seconds = (gameData.getInt(gameData.getColumnIndex(("timeTotal")))/1000) % 60;
-                                int minutes = ((gameData.getInt(gameData.getColumnIndex(("timeTotal")))) / 60000) % 60;
+                                int seconds = (gameData.getInt(gameData.getColumnIndex("timeTotal"))/1000) % 60;
+                                int minutes = ((gameData.getInt(gameData.getColumnIndex("timeTotal"))) / 60000) % 60;
 
                                 if(seconds < 10){
                                     txtTimeDetails3.setText(String.valueOf(minutes) + ":0" + String.valueOf(seconds));
@@ -611,8 +611,8 @@ public class MainActivity extends Activity {
 
         // Only the first row is read. gameName is expected to match a single stats row.
         if (gameData != null && gameData.moveToFirst()) {  // catch if DB is null
-            ((MyApp) getApplication()).setGameLevel(gameData.getInt(gameData.getColumnIndex(("currentLevel"))));
-            ((MyApp) getApplication()).setCCGameMode(gameData.getString(gameData.getColumnIndex(("displayName"))));
+            ((MyApp) getApplication()).setGameLevel(gameData.getInt(gameData.getColumnIndex("currentLevel")));
+            ((MyApp) getApplication()).setCCGameMode(gameData.getString(gameData.getColumnIndex("displayName")));
         }
 
         //clean-up

@@ -74,7 +74,7 @@ public class levelIntroFragment extends Fragment {
             public void onClick(View v)
             {
                 Fragment fragment = new craftersChallengeFragment();
-                android.app.FragmentManager fm = getFragmentManager();
+                FragmentManager fm = getFragmentManager();
                 FragmentTransaction transaction = fm.beginTransaction();
                 // Not added to the back stack, so Back does not return to this intro.
                 transaction.replace(R.id.content_frame, fragment, "craftersChallengeFragment");

@@ -80,10 +80,10 @@ public class wikiItemPage extends ListFragment {
 		}
 		txtPageHead.setText(strHeader);
 		
-		// (0.1) Get recipe data of current item.
+		// Get recipe data of current item.
 		recipeCount = getRecipe(strItemName);
 
-		// (1) Set Crafting Grid
+		// Set Crafting Grid
 		if (recipeCount > 0){
 			setCraftingGrid(currentItemRecipe);
 			setCraftingGridHeader(1, recipeCount, shapeless);
@@ -92,14 +92,14 @@ public class wikiItemPage extends ListFragment {
 		}
 		
 
-		// (2) Set Usage section - populate list view
+		// Set Usage section - populate list view
 		populateListView(strItemName);
 		
-		// (3) Set fonts
+		// Set fonts
 		setActivityFonts();
 		
 		
-		// (4) Setup next recipe button click event
+		// Setup next recipe button click event
 		btnNextRecipe = (Button)getActivity().findViewById(R.id.btnNextRecipe);
 		btnNextRecipe.setOnClickListener(new View.OnClickListener() {
 			
@@ -122,7 +122,7 @@ public class wikiItemPage extends ListFragment {
 			} //end onclick
 		}); // end btnNextRecipe
 		
-		// (5) Setup prev recipe button click event
+		// Setup prev recipe button click event
 		btnPrevRecipe = (Button)getActivity().findViewById(R.id.btnPrevRecipe);
 		btnPrevRecipe.setOnClickListener(new View.OnClickListener() {
 			
