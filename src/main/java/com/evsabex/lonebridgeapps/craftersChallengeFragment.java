@@ -662,7 +662,7 @@ public class craftersChallengeFragment extends Fragment {
             }
         });
 
-        tutorialSteps = (getResources().getStringArray(R.array.tutMessages));
+        tutorialSteps = getResources().getStringArray(R.array.tutMessages);
 
         // Read once here for the start-up check below. The click handlers re-read the flag
         // themselves, because other steps change it.
@@ -806,9 +806,6 @@ public class craftersChallengeFragment extends Fragment {
         }
 
         imgCraftOutput.setImageResource(0);
-        // Cleared before the lookup so that a failed lookup leaves no stale result for the output
-        // tap.
-        craftedItem = null;
         craftedItem = getCraftResults();
 
         if (craftedItem != null) {

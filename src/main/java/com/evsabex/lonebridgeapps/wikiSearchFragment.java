@@ -49,13 +49,13 @@ public class wikiSearchFragment extends Fragment {
         setActivityFonts();
 
         //load auto complete text view with DB array
-        String[] charName = loadAutoCompleteArray();
+        String[] itemNames = loadAutoCompleteArray();
 
         //auto complete text view for entering item name
         autoName = (AutoCompleteTextView)getActivity().findViewById(R.id.autoCompleteTextView);
 
         // Create the adapter and set it to the AutoCompleteTextView
-        autoName.setAdapter(new ArrayAdapter<String>(getActivity(), R.layout.textview_auto_complete, R.id.txtAutoListName, charName));
+        autoName.setAdapter(new ArrayAdapter<String>(getActivity(), R.layout.textview_auto_complete, R.id.txtAutoListName, itemNames));
 
         //submit button
         btnSearch = (Button) getActivity().findViewById(R.id.btnSearch);
@@ -88,21 +88,19 @@ public class wikiSearchFragment extends Fragment {
         // The database is opened and closed within this call, and the returned array outlives it.
         DBHelper_CraftersChallenge dbHelper = new DBHelper_CraftersChallenge(getActivity());
         SQLiteDatabase db = dbHelper.getReadableDatabase();
-        String name;
 
 
         Cursor crsWiki = db.rawQuery("SELECT * FROM tblWikiGuide", null);
         // There is one slot per row of tblWikiGuide, filled in query order. With no rows the array
         // is empty and the autocomplete offers nothing.
-        String[] charName = new String[crsWiki.getCount()];
+        String[] itemNames = new String[crsWiki.getCount()];
 
         crsWiki.moveToFirst();
         if (crsWiki != null  ) {
             if (crsWiki.moveToFirst()) {
                 for (int i = 0; i < crsWiki.getCount(); i++) {
 
-                    name = crsWiki.getString(crsWiki.getColumnIndex("itemName"));
-                    charName[i] = name;
+                    itemNames[i] = crsWiki.getString(crsWiki.getColumnIndex("itemName"));
 
                     crsWiki.moveToNext();
                 }
@@ -112,7 +110,7 @@ public class wikiSearchFragment extends Fragment {
         db.close();
         dbHelper.close();
 
-        return charName;
+        return itemNames;
     }
 
     //set all activity fonts from assets
